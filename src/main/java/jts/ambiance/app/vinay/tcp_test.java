@@ -84,8 +84,8 @@ public class tcp_test extends AppCompatActivity {
     private static InputStreamReader isr;
     private static BufferedReader br;
     private static PrintWriter printWriter;
-    private static String ip = "192.168.4.1";
-    private static int poart = 888;
+    static String ip = "192.168.4.1";
+    static int poart = 888;
     // Polls the Wi-Fi and TCP connection state once a second
     public Runnable runnable = new Runnable() {
         @Override
@@ -96,7 +96,6 @@ public class tcp_test extends AppCompatActivity {
             try {
                 if (dialogbul) {
                     Log.d("dialogbul ", String.valueOf(dialogbul));
-                    paswordbul = false;
                     String i = haveNetworkConnection();
                     Log.d("i..... ", i);
                     if (i.contentEquals("connected to wifi")) {
@@ -109,11 +108,15 @@ public class tcp_test extends AppCompatActivity {
                         boolean correct = wifiname.contains(Wifiname);
                         Log.d("Wifiname correct ", String.valueOf(correct));
                         if (correct) {
+                            paswordbul = false;
                             for (int sw = 0; sw < selec_wifi.length; sw++) {
-                                // Marks the tapped entry green and records it in alrd_slc, which
-                                // the grid click stores as temp_ssid.
+                                // Marks the tapped entry green and records it in alrd_slc. The
+                                // joined SSID and its password become the pair that a later tap
+                                // on that same SSID reconnects with, showing no dialog.
                                 if (selec_wifi[sw].contentEquals(colou_wifi)) {
                                     alrd_slc = colou_wifi;
+                                    temp_pdw = checkPassword;
+                                    temp_ssid = alrd_slc;
                                     Colour[sw] = "G";
                                     wifi_show_adp.notifyDataSetChanged();
                                 }
@@ -490,12 +493,6 @@ public class tcp_test extends AppCompatActivity {
                         runnable.run();
                     } else
                         connectToWifi(ssid);
-                    // These two lines run as soon as the password dialog is shown, before its
-                    // button is pressed. So temp_pdw gets the password from the previous
-                    // submission and temp_ssid the SSID last marked green. A later tap on that
-                    // same SSID reconnects with that stored pair and shows no dialog.
-                    temp_pdw = checkPassword;
-                    temp_ssid = alrd_slc;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
