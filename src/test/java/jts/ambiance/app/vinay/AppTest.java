@@ -95,13 +95,18 @@ public abstract class AppTest {
         dialog.findViewById(R.id.adid).performClick();
     }
 
-    /** Joins ESP8266_A and waits for the link to the device. */
-    void connect() throws InterruptedException {
+    /** Launches the app, which finds ESP8266_A, and joins that network with a password. */
+    void join() {
         launch();
         Host.scan("ESP8266_A");
         idle(1);
         tapNetwork(0);
         submit(ShadowDialog.getLatestDialog(), "secret");
+    }
+
+    /** Joins ESP8266_A and waits for the link to the device. */
+    void connect() throws InterruptedException {
+        join();
         until(() -> tcp_test.conec);
         idle(1);
     }

@@ -11,7 +11,6 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4, 5 and 6, and the presets' commands: the app and the ESP8266's stand-in together. */
 public class DeviceTest extends AppTest {
@@ -42,11 +41,7 @@ public class DeviceTest extends AppTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("esp8266.port", String.valueOf(closed.getLocalPort()));
         }
-        launch();
-        Host.scan("ESP8266_A");
-        idle(1);
-        tapNetwork(0);
-        submit(ShadowDialog.getLatestDialog(), "secret");
+        join();
         until(() -> tcp_test.conxcp);
         idle(1);
         assertEquals("connection failure", alert());

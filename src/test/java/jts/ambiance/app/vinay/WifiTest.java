@@ -78,13 +78,9 @@ public class WifiTest extends AppTest {
 
     @Test
     public void landingOnAnotherNetworkAlertsCannotConnect() {
-        launch();
-        Host.scan("ESP8266_A");
-        idle(1);
         Host.joined("HomeNet");
         shadowOf(Host.wifiManager()).setAddNetworkFailure();
-        tapNetwork(0);
-        submit(ShadowDialog.getLatestDialog(), "wrong");
+        join();
         assertEquals("cannot conect", alert());
         assertEquals(Color.WHITE, rowColour(0));
     }
