@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -52,10 +53,15 @@ public abstract class AppTest {
             activity.mTcpClient.stopClient();
     }
 
-    tcp_test launch() {
+    void launch() {
         controller = Robolectric.buildActivity(tcp_test.class).setup();
         activity = controller.get();
-        return activity;
+    }
+
+    /** The background colour of a row of the grid with this id. */
+    int rowColour(int grid, int row) {
+        GridView list = activity.findViewById(grid);
+        return ((ColorDrawable) list.getAdapter().getView(row, null, list).getBackground()).getColor();
     }
 
     /** Saves nodes as tcp_test does, so that the next launch lists them. */

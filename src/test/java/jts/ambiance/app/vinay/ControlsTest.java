@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -76,9 +75,9 @@ public class ControlsTest extends AppTest {
         GridView nodes = activity.findViewById(R.id.ndlst);
         nodes.performItemClick(null, 0, 0);
         assertEquals(Arrays.asList(true), activity.check_selsw);
-        assertEquals(Color.CYAN, ((ColorDrawable) nodes.getAdapter().getView(0, null, nodes).getBackground()).getColor());
+        assertEquals(Color.CYAN, rowColour(R.id.ndlst, 0));
         nodes.performItemClick(null, 0, 0);
-        assertEquals(Color.WHITE, ((ColorDrawable) nodes.getAdapter().getView(0, null, nodes).getBackground()).getColor());
+        assertEquals(Color.WHITE, rowColour(R.id.ndlst, 0));
 
         activity.findViewById(R.id.addndid).performClick();
         assertEquals("you are not connected to device to add nodes", alert());

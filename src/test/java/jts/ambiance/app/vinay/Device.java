@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 final class Device {
     private static final BlockingQueue<String> printed = new LinkedBlockingQueue<>();
-    static String port;
+    private static String port;
 
     private Device() {
     }

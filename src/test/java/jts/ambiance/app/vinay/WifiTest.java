@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,10 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class WifiTest extends AppTest {
     private GridView networks() {
         return activity.findViewById(R.id.wflstid);
-    }
-
-    private int rowColour(int row) {
-        return ((ColorDrawable) networks().getAdapter().getView(row, null, networks()).getBackground()).getColor();
     }
 
     private WifiConfiguration lastJoined() {
@@ -40,7 +35,7 @@ public class WifiTest extends AppTest {
         idle(1);
         assertEquals(2, networks().getAdapter().getCount());
         assertTrue(networks().getAdapter().getItem(1).toString().contains("ESP8266_B"));
-        assertEquals(Color.WHITE, rowColour(0));
+        assertEquals(Color.WHITE, rowColour(R.id.wflstid, 0));
 
         Host.results("ESP8266_C");
         activity.findViewById(R.id.wifirstid).performClick();
@@ -65,7 +60,7 @@ public class WifiTest extends AppTest {
         assertEquals("connecting ...", alert());
         assertTrue(lastJoined().SSID.contains("ESP8266_A"));
         assertEquals("\"secret\"", lastJoined().preSharedKey);
-        assertEquals(Color.GREEN, rowColour(0));
+        assertEquals(Color.GREEN, rowColour(R.id.wflstid, 0));
 
         int joined = shadowOf(Host.wifiManager()).getLastEnabledNetwork().first;
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -82,6 +77,6 @@ public class WifiTest extends AppTest {
         shadowOf(Host.wifiManager()).setAddNetworkFailure();
         join();
         assertEquals("cannot conect", alert());
-        assertEquals(Color.WHITE, rowColour(0));
+        assertEquals(Color.WHITE, rowColour(R.id.wflstid, 0));
     }
 }
