@@ -499,10 +499,11 @@ public class tcp_test extends AppCompatActivity {
             }
         });
 
-        // The next node number is the current count plus one, and only numbers below 5 are
-        // accepted, so at most four nodes exist. With three nodes, "4" and "SDS4" are appended.
-        // With four, the add is refused. The node is still appended when mTcpClient is null; only
-        // the "$AN#" send is skipped.
+        // The next node number is the highest free one up to the current count plus one, and only
+        // numbers below 5 are accepted, so at most four nodes exist. With nodes 1, 2 and 3, "4"
+        // and "SDS4" are appended; with nodes 3 and 4, "2" and "SDS2". With four, the add is
+        // refused. The node is still appended when mTcpClient is null; only the "$AN#" send is
+        // skipped.
         adnode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -510,6 +511,7 @@ public class tcp_test extends AppCompatActivity {
                     index = nd_dynamic.size();
                     // Same effect as index + 1.
                     index = ++index;
+                    while (nd_dynamic.contains(String.valueOf(index))) index--;
                     Log.d("----index", String.valueOf(index));
                     if (index < 5) {
                         nm = index;
@@ -555,9 +557,9 @@ public class tcp_test extends AppCompatActivity {
             }
         });
 
-        // Sends "$RMN<position + 1>#": a long press on the first row sends "$RMN1#". It then
+        // Sends "$RMN<node id>#": a long press on a row showing "3" sends "$RMN3#". It then
         // removes that position from all three parallel lists, and only when a client exists. The
-        // remaining entries keep their ids, and the next add numbers from the new count.
+        // remaining entries keep their ids, and the next add takes a free id.
         nodelst.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final AdapterView<?> arg0, View arg1, final int pos, long id) {
@@ -566,7 +568,7 @@ public class tcp_test extends AppCompatActivity {
                         @Override
                         public void run() {
                             Log.v("long clicked", "pos: " + pos);
-                            int val_nm = pos + 1;
+                            int val_nm = Integer.parseInt(nd_dynamic.get(pos));
                             Log.d("val_nm", String.valueOf(val_nm));
                             mTcpClient.sendMessage("$RMN" + val_nm + "#");
                             switch_swlec.remove(pos);
@@ -1746,7 +1748,7 @@ public class tcp_test extends AppCompatActivity {
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        return check_selsw;
+        return presets;
     }
 
     protected boolean isWifiOn() {
@@ -1930,7 +1932,7 @@ public class tcp_test extends AppCompatActivity {
         mainWifiObj.enableNetwork(netId, true);
         mainWifiObj.reconnect();
         WifiConfiguration conf = new WifiConfiguration();
-        conf.SSID = "\"\"" + networkSSID + "\"\"";
+        conf.SSID = "\"" + networkSSID + "\"";
         conf.preSharedKey = "\"" + networkPass + "\"";
         mainWifiObj.addNetwork(conf);
     }

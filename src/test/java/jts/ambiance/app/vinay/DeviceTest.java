@@ -61,6 +61,14 @@ public class DeviceTest extends AppTest {
         assertEquals(Arrays.asList("1", "3", "4"), activity.nd_dynamic);
         assertEquals(Arrays.asList("SDS1", "SDS3", "SDS4"), activity.switch_swlec);
         assertEquals(3, nodes().getAdapter().getCount());
+
+        // Ids stay with their nodes: a new node takes a free id, a long press removes by id.
+        nodes().getOnItemLongClickListener().onItemLongClick(nodes(), null, 0, 0);
+        Device.received("$RMN1#");
+        addNode(2);
+        assertEquals(Arrays.asList("SDS3", "SDS4", "SDS2"), activity.switch_swlec);
+        nodes().getOnItemLongClickListener().onItemLongClick(nodes(), null, 0, 0);
+        Device.received("$RMN3#");
     }
 
     @Test
