@@ -65,8 +65,7 @@ import java.util.NoSuchElementException;
  */
 public class tcp_test extends AppCompatActivity {
     /**
-     * Same value as the literal 1 passed to requestPermissions and matched in
-     * onRequestPermissionsResult.
+     * Request code of the location permission request, matched in onRequestPermissionsResult.
      */
     private static final int PERMISSION_REQUEST_CODE = 1;
     private static final int REQUEST_FINE_LOCATION = 0;
@@ -379,7 +378,7 @@ public class tcp_test extends AppCompatActivity {
         // permitAll lets disk and network calls run on the main thread. The Handler-posted
         // runnables in this class call sendMessage from there, and the platform's default policy
         // rejects network access on the main thread.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -1563,7 +1562,7 @@ public class tcp_test extends AppCompatActivity {
                 }
 
                 sk1.setProgress(100);
-                sk2.setProgress(00);
+                sk2.setProgress(0);
                 sk3.setProgress(0);
 
                 txt1.setText("100");
@@ -1683,14 +1682,14 @@ public class tcp_test extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             Toast.makeText(this, "GPS permission allows us to access location data. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access location data.", Toast.LENGTH_LONG).show();
                 } else {
@@ -1705,7 +1704,7 @@ public class tcp_test extends AppCompatActivity {
      * must not be mixed up when loading.
      */
     public boolean storeArray(List<Boolean> array, String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(arrayName + "_size", array.size());
         for (int i = 0; i < array.size(); i++) {
@@ -1721,7 +1720,7 @@ public class tcp_test extends AppCompatActivity {
      */
     public List<Boolean> loadArray(String arrayName, Context mContext) {
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
             int size = prefs.getInt(arrayName + "_size", 0);
             for (int i = 0; i < size; i++) {
                 check_selsw.add(prefs.getBoolean(arrayName + "_" + i, false));
@@ -1739,7 +1738,7 @@ public class tcp_test extends AppCompatActivity {
      */
     public List<Boolean> preset_loadArray(String arrayName, Context mContext) {
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
             int size = prefs.getInt(arrayName + "_size", 0);
             for (int i = 0; i < size; i++) {
                 presets.add(prefs.getBoolean(arrayName + "_" + i, false));
@@ -2030,7 +2029,7 @@ public class tcp_test extends AppCompatActivity {
      */
     public String[] retar(String arrayName, Context mContext) {
         Log.d("!==retar", arrayName);
-        SharedPreferences prefs = mContext.getSharedPreferences("preference1", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preference1", Context.MODE_PRIVATE);
         Log.d("!==retar2", arrayName);
         int size = prefs.getInt(arrayName + "_size", 0);
         Log.d("!==retar3", arrayName);
@@ -2048,7 +2047,7 @@ public class tcp_test extends AppCompatActivity {
      * element count decides how many keys are removed.
      */
     public static boolean deletearray(String[] array, String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preference1", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preference1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
             for (int i = 0; i < array.length; i++) {
@@ -2160,7 +2159,7 @@ public class tcp_test extends AppCompatActivity {
      * synchronously and returns whether it succeeded.
      */
     public static boolean saveArray(List<String> array, String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preference1", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preference1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
             for (int i = 0; i < array.size(); i++) {
