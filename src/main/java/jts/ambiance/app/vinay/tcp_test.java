@@ -158,7 +158,7 @@ public class tcp_test extends AppCompatActivity {
                                 // one-second pass starts another connectTask. If a client exists,
                                 // it is also sent "$GDS#".
                                 ct = new connectTask();
-                                ct.execute(new String[0]);
+                                ct.execute();
                                 if (mTcpClient != null) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -396,33 +396,28 @@ public class tcp_test extends AppCompatActivity {
             sk1.setProgress(Integer.parseInt(savedList.get(0)));
             sk2.setProgress(Integer.parseInt(savedList.get(1)));
             sk3.setProgress(Integer.parseInt(savedList.get(2)));
-            int b1 = Integer.parseInt(savedList.get(0));
-            int b2 = Integer.parseInt(savedList.get(1));
-            int b3 = Integer.parseInt(savedList.get(2));
             if (Integer.parseInt(savedList.get(0)) < 10) {
-                String val = "00" + String.valueOf(savedList.get(0));
-                txt1.setText(val);
+                txt1.setText("00" + savedList.get(0));
             } else if (Integer.parseInt(savedList.get(0)) >= 10 && Integer.parseInt(savedList.get(0)) < 100) {
-                String val = "0" + String.valueOf(savedList.get(0));
-                txt1.setText(val);
+                txt1.setText("0" + savedList.get(0));
             } else if (Integer.parseInt(savedList.get(0)) == 100) {
-                txt1.setText(String.valueOf(savedList.get(0)));
+                txt1.setText(savedList.get(0));
             }
 
             if (Integer.parseInt(savedList.get(1)) < 10) {
-                txt2.setText("00" + String.valueOf(savedList.get(1)));
+                txt2.setText("00" + savedList.get(1));
             } else if (Integer.parseInt(savedList.get(1)) >= 10 && Integer.parseInt(savedList.get(1)) < 100) {
-                txt2.setText("0" + String.valueOf(savedList.get(1)));
+                txt2.setText("0" + savedList.get(1));
             } else if (Integer.parseInt(savedList.get(1)) == 100) {
-                txt2.setText(String.valueOf(savedList.get(1)));
+                txt2.setText(savedList.get(1));
             }
 
             if (Integer.parseInt(savedList.get(2)) < 10) {
-                txt3.setText("00" + String.valueOf(savedList.get(2)));
+                txt3.setText("00" + savedList.get(2));
             } else if (Integer.parseInt(savedList.get(2)) >= 10 && Integer.parseInt(savedList.get(2)) < 100) {
-                txt3.setText("0" + String.valueOf(savedList.get(2)));
+                txt3.setText("0" + savedList.get(2));
             } else if (Integer.parseInt(savedList.get(2)) == 100) {
-                txt3.setText(String.valueOf(savedList.get(2)));
+                txt3.setText(savedList.get(2));
             }
             // Node ids and labels load before their selection flags, so the flag count can be
             // checked against the node count.
@@ -508,8 +503,7 @@ public class tcp_test extends AppCompatActivity {
             public void onClick(View view) {
                 if (conec) {
                     index = nd_dynamic.size();
-                    // Same effect as index + 1.
-                    index = ++index;
+                    index++;
                     while (nd_dynamic.contains(String.valueOf(index))) index--;
                     Log.d("----index", String.valueOf(index));
                     if (index < 5) {
@@ -574,7 +568,7 @@ public class tcp_test extends AppCompatActivity {
                             nd_dynamic.remove(pos);
                             Toast.makeText(getApplicationContext(), "you long main clicked node", Toast.LENGTH_LONG).show();
                             check_selsw.remove(pos);
-                            index = --index;
+                            index--;
                             node_sw_adp = new node_show_adapter(tcp_test.this, nd_dynamic, check_selsw);
                             nodelst.setAdapter(node_sw_adp);
                         }
@@ -720,7 +714,7 @@ public class tcp_test extends AppCompatActivity {
                 } else if (progress3 < 10) {
                     str3[0] = "00" + String.valueOf(progress3);
                 } else str3[0] = String.valueOf(progress3);
-                txt3.setText(String.valueOf(str3[0]));
+                txt3.setText(str3[0]);
             }
 
             @Override
@@ -863,7 +857,7 @@ public class tcp_test extends AppCompatActivity {
                     // maxDataPoints is the array length, so appendData keeps every point of the
                     // curve.
                     series.appendData(new DataPoint(j, intensity[i]), true, intensity.length);
-                    Log.d("(i, intensity[i])", String.valueOf(j + 1 + "---" + intensity[i]));
+                    Log.d("(i, intensity[i])", j + 1 + "---" + intensity[i]);
                     j++;
                 }
 
@@ -932,7 +926,6 @@ public class tcp_test extends AppCompatActivity {
                     presets.set(3, false);
                 }
 
-                LineGraphSeries<DataPoint> series1 = new LineGraphSeries<DataPoint>();
                 graph.removeAllSeries();
                 sk1.setProgress(0);
                 sk2.setProgress(0);
@@ -1041,7 +1034,7 @@ public class tcp_test extends AppCompatActivity {
                 int j = 380;
                 for (int i = 0; i < intensity.length; i++) {
                     series.appendData(new DataPoint(j, intensity[i]), true, intensity.length);
-                    Log.d("(i, intensity[i])", String.valueOf(j + 1 + "---" + intensity[i]));
+                    Log.d("(i, intensity[i])", j + 1 + "---" + intensity[i]);
                     j++;
                 }
 
@@ -1102,7 +1095,6 @@ public class tcp_test extends AppCompatActivity {
                     presets.set(0, false);
                 }
 
-                LineGraphSeries<DataPoint> series1 = new LineGraphSeries<DataPoint>();
                 graph.removeAllSeries();
                 sk1.setProgress(0);
                 sk2.setProgress(0);
@@ -1212,7 +1204,7 @@ public class tcp_test extends AppCompatActivity {
                 int j = 380;
                 for (int i = 0; i < intensity.length; i++) {
                     series.appendData(new DataPoint(j, intensity[i]), true, intensity.length);
-                    Log.d("(i, intensity[i])", String.valueOf(j + 1 + "---" + intensity[i]));
+                    Log.d("(i, intensity[i])", j + 1 + "---" + intensity[i]);
                     j++;
                 }
 
@@ -1274,7 +1266,6 @@ public class tcp_test extends AppCompatActivity {
                     presets.set(0, false);
                 }
 
-                LineGraphSeries<DataPoint> series1 = new LineGraphSeries<DataPoint>();
                 graph.removeAllSeries();
                 sk1.setProgress(0);
                 sk2.setProgress(0);
@@ -1386,7 +1377,7 @@ public class tcp_test extends AppCompatActivity {
                 int j = 380;
                 for (int i = 0; i < intensity.length; i++) {
                     series.appendData(new DataPoint(j, intensity[i]), true, intensity.length);
-                    Log.d("(i, intensity[i])", String.valueOf(j + 1 + "---" + intensity[i]));
+                    Log.d("(i, intensity[i])", j + 1 + "---" + intensity[i]);
                     j++;
                 }
 
@@ -1448,7 +1439,6 @@ public class tcp_test extends AppCompatActivity {
                     presets.set(0, false);
                 }
 
-                LineGraphSeries<DataPoint> series1 = new LineGraphSeries<DataPoint>();
                 graph.removeAllSeries();
                 sk1.setProgress(0);
                 sk2.setProgress(0);
@@ -1557,7 +1547,7 @@ public class tcp_test extends AppCompatActivity {
                 int j = 380;
                 for (int i = 0; i < intensity.length; i++) {
                     series.appendData(new DataPoint(j, intensity[i]), true, intensity.length);
-                    Log.d("(i, intensity[i])", String.valueOf(j + 1 + "---" + intensity[i]));
+                    Log.d("(i, intensity[i])", j + 1 + "---" + intensity[i]);
                     j++;
                 }
 
@@ -1617,7 +1607,6 @@ public class tcp_test extends AppCompatActivity {
                     presets.set(0, false);
                 }
 
-                LineGraphSeries<DataPoint> series1 = new LineGraphSeries<DataPoint>();
                 graph.removeAllSeries();
                 sk1.setProgress(0);
                 sk2.setProgress(0);
@@ -1830,25 +1819,20 @@ public class tcp_test extends AppCompatActivity {
      * so that text must not change. The first connected Wi-Fi or mobile entry in list order wins.
      */
     private String haveNetworkConnection() {
-        String haveConnectedWifi = String.valueOf(0);
-        String haveConnectedMobile = String.valueOf(0);
         ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         assert cm != null;
         NetworkInfo[] netInfo = cm.getAllNetworkInfo();
         for (NetworkInfo ni : netInfo) {
             if (ni.getTypeName().equalsIgnoreCase("WIFI"))
                 if (ni.isConnected()) {
-                    haveConnectedWifi = "connected to wifi";
-                    return haveConnectedWifi;
+                    return "connected to wifi";
                 }
             if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
                 if (ni.isConnected()) {
-                    haveConnectedMobile = "connecter to mobile";
-                    haveConnectedWifi = haveConnectedMobile;
-                    return haveConnectedWifi;
+                    return "connecter to mobile";
                 }
         }
-        return haveConnectedWifi = "no internet";
+        return "no internet";
     }
 
     /**
@@ -2213,7 +2197,7 @@ public class tcp_test extends AppCompatActivity {
         public void onReceive(Context c, Intent intent) {
             List<ScanResult> wifiScanList = mainWifiObj.getScanResults();
             wifis = new String[wifiScanList.size()];
-            for (int i = 0; i < (wifiScanList.size()); i++) {
+            for (int i = 0; i < wifiScanList.size(); i++) {
                 wifis[i] = wifiScanList.get(i).toString();
                 Log.d(" wifis[i]", wifis[i]);
             }
@@ -2255,7 +2239,7 @@ public class tcp_test extends AppCompatActivity {
                         // publishProgress hands the message to onProgressUpdate on the main
                         // thread. Any exception here rebuilds the node list and clears conec and
                         // probul, so the next poll starts a new connectTask.
-                        publishProgress(new String[]{message});
+                        publishProgress(message);
                         if (message != null)
                             System.out.println("Return Message from Socket::::: >>>>> " + message);
                     } catch (Exception e) {
