@@ -95,16 +95,16 @@ public class tcp_test extends AppCompatActivity {
             try {
                 if (dialogbul) {
                     Log.d("dialogbul ", String.valueOf(dialogbul));
-                    String i = haveNetworkConnection();
-                    Log.d("i..... ", i);
-                    if (i.contentEquals("connected to wifi")) {
-                        String Wifiname = getCurrentSsid(getApplicationContext());
-                        Log.d("Wifiname ", Wifiname);
+                    String connection = haveNetworkConnection();
+                    Log.d("i..... ", connection);
+                    if (connection.contentEquals("connected to wifi")) {
+                        String currentSsid = getCurrentSsid(getApplicationContext());
+                        Log.d("Wifiname ", currentSsid);
                         // wifiname holds the tapped SSID wrapped in double quotes. getCurrentSsid
                         // returns the SSID as WifiInfo reports it, which is quoted for UTF-8
                         // names. So the test compares quoted forms: a tap on ESP8266_A gives
                         // wifiname "\"ESP8266_A\"", which contains "\"ESP8266_A\"".
-                        boolean correct = wifiname.contains(Wifiname);
+                        boolean correct = wifiname.contains(currentSsid);
                         Log.d("Wifiname correct ", String.valueOf(correct));
                         if (correct) {
                             paswordbul = false;
@@ -1840,12 +1840,12 @@ public class tcp_test extends AppCompatActivity {
      * wifiname. This sets which branch the next poll takes.
      */
     public void check_conectwif() {
-        String i = haveNetworkConnection();
-        Log.d("i..... ", i);
-        if (i.contentEquals("connected to wifi")) {
-            String Wifiname = getCurrentSsid(getApplicationContext());
-            Log.d("Wifiname ", Wifiname);
-            boolean correct = wifiname.contains(Wifiname);
+        String connection = haveNetworkConnection();
+        Log.d("i..... ", connection);
+        if (connection.contentEquals("connected to wifi")) {
+            String currentSsid = getCurrentSsid(getApplicationContext());
+            Log.d("Wifiname ", currentSsid);
+            boolean correct = wifiname.contains(currentSsid);
             Log.d("Wifiname correct ", String.valueOf(correct));
             if (correct) {
                 dialogbul = true;
@@ -1881,12 +1881,12 @@ public class tcp_test extends AppCompatActivity {
         wifi_show_adp = new wifi_show_adapter(tcp_test.this, selec_wifi, Colour);
         grdv.setAdapter(wifi_show_adp);
 
-        String i = haveNetworkConnection();
-        Log.d("i..... ", i);
-        if (i.contentEquals("connected to wifi")) {
-            String Wifiname = getCurrentSsid(getApplicationContext());
-            Log.d("Wifiname_oncreat ", Wifiname);
-            boolean correct = wifiname.contains(Wifiname);
+        String connection = haveNetworkConnection();
+        Log.d("i..... ", connection);
+        if (connection.contentEquals("connected to wifi")) {
+            String currentSsid = getCurrentSsid(getApplicationContext());
+            Log.d("Wifiname_oncreat ", currentSsid);
+            boolean correct = wifiname.contains(currentSsid);
             Log.d("Wifinmcorrect_oncreat  ", String.valueOf(correct));
             // Re-marks the last tapped SSID green when the device is still joined to it, so a
             // rescan does not lose the mark.
