@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Jobs 7 and 8, and the nodes' parts that need no device: presets, the flip and node rows. */
+/** The parts that need no device: presets, the flip and node rows. */
 public class ControlsTest extends AppTest {
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 4, 5 and 6, and the presets' commands: the app and the ESP8266's stand-in together. */
+/** The link, nodes, sliders and the presets' commands: the app and the ESP8266's stand-in together. */
 public class DeviceTest extends AppTest {
     private GridView nodes() {
         return activity.findViewById(R.id.ndlst);

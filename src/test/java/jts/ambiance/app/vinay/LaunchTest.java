@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 9: what a launch restores, asks for and starts, and what leaving saves. */
+/** What a launch restores, asks for and starts, and what leaving saves. */
 public class LaunchTest extends AppTest {
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

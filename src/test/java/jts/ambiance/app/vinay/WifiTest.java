@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the list of ESP8266 networks and joining one of them. */
+/** The list of ESP8266 networks and joining one of them. */
 public class WifiTest extends AppTest {
     private GridView networks() {
         return activity.findViewById(R.id.wflstid);
