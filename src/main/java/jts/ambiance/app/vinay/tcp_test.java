@@ -502,8 +502,7 @@ public class tcp_test extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (conec) {
-                    index = nd_dynamic.size();
-                    index++;
+                    index = nd_dynamic.size() + 1;
                     while (nd_dynamic.contains(String.valueOf(index))) index--;
                     Log.d("----index", String.valueOf(index));
                     if (index < 5) {
